@@ -74,7 +74,7 @@ public class StringDecryptor {
 		}
 
 		// every 1024-byte block ends with 24 bytes that are dropped
-		int charCount = (int) Math.floor((inputLength - 1) / 1024);
+		int charCount = (inputLength - 1) / 1024;
 		// Example: 2048 bytes give charCount 1 and length 2048 - 48 = 2000.
 		int length = inputLength - (24 + charCount * 24);
 		byte[] result = new byte[length];
@@ -82,7 +82,7 @@ public class StringDecryptor {
 		for (int i = 0; i < inputLength; i++) {
 			int offset;
 			int leftoverInBlock;
-			offset = ((int) Math.floor(i / 1024)) * 1024;
+			offset = (i / 1024) * 1024;
 			leftoverInBlock = inputLength - offset;
 			if (leftoverInBlock > 1024)
 				leftoverInBlock = 1024;
