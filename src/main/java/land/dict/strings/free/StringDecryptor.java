@@ -28,10 +28,9 @@ public class StringDecryptor {
 		int chunkSize;
 		int ptr = 0;
 
-		chunkSize = inputLength;
 		int[] permutationCache = new int[1024];
 		// xor
-		for (int i = 1; i <= chunkSize; i++) {
+		for (int i = 1; i <= inputLength; i++) {
 			int j = i;
 			while (j >= 1024)
 				j -= 1024;
@@ -41,7 +40,6 @@ public class StringDecryptor {
 		}
 
 		// permute chunks
-		ptr = 0;
 		while (ptr < inputLength) {
 			chunkSize = inputLength - ptr;
 
