@@ -72,9 +72,9 @@ public class StringDecryptor {
 		}
 
 		// every 1024-byte block ends with 24 bytes that are dropped
-		int charCount = (inputLength - 1) / 1024;
-		// Example: 2048 bytes give charCount 1 and length 2048 - 48 = 2000.
-		int length = inputLength - (24 + charCount * 24);
+		int earlierBlocks = (inputLength - 1) / 1024;
+		// Example: 2048 bytes give earlierBlocks 1 and length 2048 - 48 = 2000.
+		int length = inputLength - (24 + earlierBlocks * 24);
 		byte[] result = new byte[length];
 		int n = 0;
 		for (int i = 0; i < inputLength; i++) {
